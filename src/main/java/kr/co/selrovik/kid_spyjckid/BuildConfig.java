@@ -1,0 +1,5 @@
+package kr.co.selrovik.kid_spyjckid;
+
+public final class BuildConfig {
+	public final static boolean DEBUG = Boolean.parseBoolean("false");
+}

@@ -1,0 +1,24 @@
+package kr.co.selrovik.kid_spyjckid;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Bundle;
+import android.util.Log;
+
+public class locBoard extends Activity{
+	private static final String TAG = "GCMIntentService";
+	
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		Log.i(TAG, "locBoard Activity onCreate");
+		
+		SQLiteDatabase db = openOrCreateDatabase("anyline", SQLiteDatabase.OPEN_READWRITE, null);
+		db.execSQL("update optTable set _val='locBoard' where _key='locAct';");
+		
+		Intent i = new Intent(getApplicationContext(),MainActivity.class);
+		startActivity(i);
+		finish();
+	}
+}
