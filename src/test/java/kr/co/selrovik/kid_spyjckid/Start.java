@@ -3,8 +3,6 @@ package kr.co.selrovik.kid_spyjckid;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.webkit.WebView;
-import android.widget.ImageView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,10 +16,10 @@ public class Start {
 	@Test
 	public void start() {
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-		System.out.println("page: " + ((WebView) activity.findViewById(R.id.webView)).getUrl());
+		System.out.println("page: " + MainActivityTest.webView(activity).getUrl());
 		int[] tabs = {R.id.imageView1, R.id.imageView2, R.id.imageView3, R.id.imageView4};
 		for (int i = 0; i < tabs.length; i++) {
-			int image = shadowOf(((ImageView) activity.findViewById(tabs[i])).getDrawable()).getCreatedFromResId();
+			int image = MainActivityTest.imageOf(activity, tabs[i]);
 			System.out.println("tab " + (i + 1) + ": " + activity.getResources().getResourceEntryName(image));
 		}
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
