@@ -35,6 +35,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 		SQLiteDatabase db = openOrCreateDatabase("anyline", Context.MODE_PRIVATE, null);
 		db.execSQL("update optTable set _val='Y' where _key=?;", new Object[]{checkKey});
 		db.execSQL("update optTable set _val=? where _key=?;", new Object[]{url, urlKey});
+		db.close();
 
 		// 실행중인 앱의 탭 뱃지 표시
 		if (MainActivity.mContext != null) {

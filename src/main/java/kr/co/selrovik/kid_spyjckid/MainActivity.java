@@ -296,11 +296,16 @@ public class MainActivity extends Activity {
 						fname = contentDisposition.substring(pos + "filename=".length());
 						pos = fname.lastIndexOf(";");
 						if(pos > 0) {
-							fname = fname.substring(0, --pos);
+							fname = fname.substring(0, pos);
 						}
 					}
 					
-					String fname2 = new String(Base64.decode(fname, 0));
+					String fname2 = fname;
+					try {
+						fname2 = new String(Base64.decode(fname, 0));
+					} catch (IllegalArgumentException e) {
+						// Base64가 아닌 이름은 그대로 사용
+					}
 					String fextension = fname2.substring(fname2.lastIndexOf(".")+1, fname2.length()).toLowerCase();  
 					
 					
@@ -457,6 +462,7 @@ public class MainActivity extends Activity {
 			_val = "";
 			db.execSQL("Insert into optTable values (?, '');", new Object[]{_key});
 		}
+		resultSet.close();
 		
 		return _val;
 	}
@@ -607,6 +613,13 @@ public class MainActivity extends Activity {
 		
 		MainActivity.this.registerReceiver(completeReceiver, completeFilter);
 		super.onResume();
+	}
+	
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(mHandleMessageReceiver);
+		db.close();
+		super.onDestroy();
 	}
 	
 	// 하드웨어 키 이벤트 발생시 호출

@@ -16,6 +16,7 @@ public class locBoard extends Activity{
 		
 		SQLiteDatabase db = openOrCreateDatabase("anyline", SQLiteDatabase.OPEN_READWRITE, null);
 		db.execSQL("update optTable set _val='locBoard' where _key='locAct';");
+		db.close();
 		
 		Intent i = new Intent(getApplicationContext(),MainActivity.class);
 		startActivity(i);

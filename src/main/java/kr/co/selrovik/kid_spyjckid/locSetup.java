@@ -19,6 +19,7 @@ public class locSetup extends Activity {
     	// Stores 'locSetup' under _key 'locAct' before MainActivity starts. An update adds no row,
     	// so nothing is stored if that row is missing.
     	db.execSQL("update optTable set _val='locSetup' where _key='locAct';");
+    	db.close();
         Intent intent = new Intent(getApplicationContext(), MainActivity.class);
         startActivity(intent);
     	// Closing this screen keeps Back from returning to it.

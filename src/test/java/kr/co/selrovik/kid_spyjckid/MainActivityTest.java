@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -58,8 +59,8 @@ public class MainActivityTest {
 	}
 
 	static String option(String key) {
-		try (Cursor c = RuntimeEnvironment.getApplication().openOrCreateDatabase("anyline", Context.MODE_PRIVATE, null)
-				.rawQuery("SELECT _val FROM optTable where _key=?", new String[]{key})) {
+		try (SQLiteDatabase db = RuntimeEnvironment.getApplication().openOrCreateDatabase("anyline", Context.MODE_PRIVATE, null);
+				Cursor c = db.rawQuery("SELECT _val FROM optTable where _key=?", new String[]{key})) {
 			return c.moveToNext() ? c.getString(0) : null;
 		}
 	}
@@ -208,6 +209,13 @@ public class MainActivityTest {
 		assertEquals("안내문.pdf", shadowOf(request).getTitle().toString());
 		assertEquals("application/pdf", shadowOf(request).getMimeType().toString());
 		assertTrue(shadowOf(request).getDestination().toString().endsWith("/Download/안내문.pdf"));
+
+		// a name that is not Base64 is kept; a bare Base64 name before ';' keeps its last character
+		listener.onDownloadStart(SITE + "/files/report.pdf", "ua", "attachment; filename=report.pdf", "application/pdf", 9);
+		listener.onDownloadStart(SITE + "/down.php?no=8", "ua", "attachment; filename="
+				+ Base64.encodeToString("notes.pdf".getBytes(), Base64.NO_WRAP) + ";", "application/pdf", 9);
+		assertEquals("report.pdf", shadowOf(downloads.getRequest(1)).getTitle().toString());
+		assertEquals("notes.pdf", shadowOf(downloads.getRequest(2)).getTitle().toString());
 
 		activity.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
 		shadowOf(Looper.getMainLooper()).idle();
