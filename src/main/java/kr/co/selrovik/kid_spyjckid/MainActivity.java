@@ -80,7 +80,6 @@ public class MainActivity extends Activity {
 	private BroadcastReceiver completeReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			context.getResources();
 			Toast.makeText(context, "파일 다운로드가 완료되었습니다.", Toast.LENGTH_SHORT).show();
 			
 			Intent i = new Intent(DownloadManager.ACTION_VIEW_DOWNLOADS);
