@@ -412,7 +412,7 @@ public class MainActivity extends Activity {
 				
 		/******************************************************************************/
 		//db 생성 및 optTable 없을경우 만들기
-		db = openOrCreateDatabase("anyline", SQLiteDatabase.OPEN_READWRITE, null);
+		db = openOrCreateDatabase("anyline", Context.MODE_PRIVATE, null);
 		String SQL="CREATE TABLE IF NOT EXISTS optTable (_key text PRIMARY KEY, _val text NOT NULL);";
 		db.execSQL(SQL);
 		

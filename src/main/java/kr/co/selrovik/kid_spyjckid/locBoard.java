@@ -1,6 +1,7 @@
 package kr.co.selrovik.kid_spyjckid;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
@@ -14,7 +15,7 @@ public class locBoard extends Activity{
 		super.onCreate(savedInstanceState);
 		Log.i(TAG, "locBoard Activity onCreate");
 		
-		SQLiteDatabase db = openOrCreateDatabase("anyline", SQLiteDatabase.OPEN_READWRITE, null);
+		SQLiteDatabase db = openOrCreateDatabase("anyline", Context.MODE_PRIVATE, null);
 		db.execSQL("update optTable set _val='locBoard' where _key='locAct';");
 		db.close();
 		
